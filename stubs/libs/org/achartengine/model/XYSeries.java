@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the AChartEngine chart library, which no registry serves: only the members the
+ * app calls, written from its callers. A plain line chart renderer, no pan or zoom.
+ */
+package org.achartengine.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class XYSeries {
+	private final String title;
+	private final List<double[]> points = new ArrayList<double[]>();
+
+	public XYSeries(String title) {
+		this.title = title;
+	}
+
+	public void add(double x, double y) {
+		points.add(new double[] { x, y });
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public List<double[]> getPoints() {
+		return points;
+	}
+}
