@@ -1,0 +1,20 @@
+package com.selmemex.nuband.helper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public class KeyBoardHelper {
+	/**
+	 * Hides the soft keyboard of the focused view; without a focused view there is nothing to do.
+	 */
+	public static void hideKeyboard(Activity activity) {
+		View view = activity.getCurrentFocus();
+		if (view != null) {
+			InputMethodManager manager = (InputMethodManager) activity
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
+			manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		}
+	}
+}
