@@ -988,6 +988,7 @@ public class ActivityFragment extends Fragment {
 				// enforces.
 				OnCallback.onBluetoothConnect();
 				break;
+			case R.id.text_value_distance:
 			case R.id.relativeL_distance:
 				showPicLiftingAndSwim();
 				break;

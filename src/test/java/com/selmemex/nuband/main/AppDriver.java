@@ -2,9 +2,19 @@ package com.selmemex.nuband.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Application;
+import android.app.Fragment;
 import android.content.ComponentName;
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.selmemex.nuband.global.Global;
 
 import com.selmemex.nuband.service.NubandBLEService;
 
@@ -52,5 +62,38 @@ public class AppDriver {
 			}
 		}
 		idle();
+	}
+
+	/** as after the profile was saved once: later launches open the Settings list */
+	public static void profileSavedOnce() {
+		RuntimeEnvironment.getApplication().getSharedPreferences(Global.CHECK_APPOPEN,
+				Context.MODE_PRIVATE).edit().putInt(Global.CHECK_IF_NAME, Global.CHECK_IF_NO).commit();
+	}
+
+	public static Fragment shown(MainActivity activity, String tag) {
+		idle();
+		Fragment fragment = activity.getFragmentManager().findFragmentByTag(tag);
+		assertNotNull(tag, fragment);
+		assertTrue(tag, fragment.isVisible());
+		return fragment;
+	}
+
+	public static View page(MainActivity activity, String tag) {
+		return shown(activity, tag).getView();
+	}
+
+	public static void click(View page, int id) {
+		page.findViewById(id).performClick();
+		idle();
+	}
+
+	public static String text(View page, int id) {
+		return ((TextView) page.findViewById(id)).getText().toString();
+	}
+
+	public static View popup() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		return popup.getContentView();
 	}
 }

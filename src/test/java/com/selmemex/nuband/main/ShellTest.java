@@ -80,51 +80,38 @@ public class ShellTest {
 		return false;
 	}
 
-	static void profileSavedOnce() {
-		RuntimeEnvironment.getApplication().getSharedPreferences(Global.CHECK_APPOPEN, Context.MODE_PRIVATE)
-				.edit().putInt(Global.CHECK_IF_NAME, Global.CHECK_IF_NO).commit();
-	}
-
-	static Fragment shown(MainActivity activity, String tag) {
-		AppDriver.idle();
-		Fragment fragment = activity.getFragmentManager().findFragmentByTag(tag);
-		assertNotNull(tag, fragment);
-		assertTrue(tag, fragment.isVisible());
-		return fragment;
-	}
-
 	@Test
 	public void eachSettingsRowOpensItsPageAndBackReturns() {
-		profileSavedOnce();
+		AppDriver.profileSavedOnce();
 		MainActivity activity = AppDriver.startMain().get();
 		int[] ids = { R.id.text_profile, R.id.text_goal, R.id.text_reminder, R.id.text_alarm,
 				R.id.text__user_manual, R.id.text_tips, R.id.text_about_us };
 		String[] tags = { "PROFILE", "GOAL", "REMINDER", "ALARM", "USER_MANUAL", "TROUBLESHOOTING", "ABOUT_US" };
 		for (int i = 0; i < ids.length; i++) {
-			Fragment settings = shown(activity, "FRAGMENT_SETTINGS");
+			Fragment settings = AppDriver.shown(activity, "FRAGMENT_SETTINGS");
 			settings.getView().findViewById(ids[i]).performClick();
-			Fragment page = shown(activity, "FRAGMENT_SETTINGS_" + tags[i]);
+			Fragment page = AppDriver.shown(activity, "FRAGMENT_SETTINGS_" + tags[i]);
 			assertTrue(tags[i], !settings.isVisible());
 			page.getView().findViewById(R.id.button_back).performClick();
 			AppDriver.idle();
 			assertNull(activity.getFragmentManager().findFragmentByTag("FRAGMENT_SETTINGS_" + tags[i]));
 		}
-		Fragment settings = shown(activity, "FRAGMENT_SETTINGS");
+		Fragment settings = AppDriver.shown(activity, "FRAGMENT_SETTINGS");
 		// the remind features row follows the alarm row
 		View alarm = settings.getView().findViewById(R.id.text_alarm);
 		ViewGroup rows = (ViewGroup) alarm.getParent();
 		rows.getChildAt(rows.indexOfChild(alarm) + 1).performClick();
-		shown(activity, "FRAGMENT_SETTINGS_REMIND_FEATURE");
+		AppDriver.shown(activity, "FRAGMENT_SETTINGS_REMIND_FEATURE");
 	}
 
 	@Test
 	public void aboutUsShowsTheAppAndFirmwareVersions() {
-		profileSavedOnce();
+		AppDriver.profileSavedOnce();
 		RuntimeEnvironment.getApplication().getSharedPreferences(Global.MODE, Context.MODE_PRIVATE)
 				.edit().putString(Global.FIRMWAREVERSION, "103").commit();
 		MainActivity activity = AppDriver.startMain().get();
 		activity.onClickAboutUs(null);
-		View page = shown(activity, "FRAGMENT_SETTINGS_ABOUT_US").getView();
+		View page = AppDriver.shown(activity, "FRAGMENT_SETTINGS_ABOUT_US").getView();
 		assertEquals("Version 1.0", ((TextView) page.findViewById(R.id.text_version_code)).getText().toString());
 		assertEquals("103", ((TextView) page.findViewById(R.id.text_firmware)).getText().toString());
 	}

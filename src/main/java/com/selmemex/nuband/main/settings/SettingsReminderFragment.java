@@ -467,11 +467,10 @@ public class SettingsReminderFragment extends Fragment {
 				@Override
 				public void onClick(View v) {
 					String end_hour = array_end_hour_12[wheel_end_hour_12.getCurrentItem()];
-					actionSave();
 					// The last wheel entry, 12 am after 11 pm, stands for end of day and is shown
 					// as 11:59 instead of midnight.
 					if (end_hour.equals("12:00am")) {
-						text_time_end.setText("11:59 PM");
+						text_time_end.setText("11:59pm");
 						
 					} else {
 						if (end_hour.contains("AM")) {
@@ -481,6 +480,7 @@ public class SettingsReminderFragment extends Fragment {
 						}
 						text_time_end.setText(end_hour);
 					}
+					actionSave();
 					mPopupWindow_end_12.dismiss();
 				}
 			});			
