@@ -28,10 +28,12 @@ public class Global {
 	public static final int CHECK_IF_YES = 1;
 	public static final int CHECK_IF_NO = 0;
 
-	/** runtime permissions asked for at start */
+	/** runtime permissions asked for at start: the band link, and the call and message alerts */
 	public static final String[] ARRAY_PERMISSION = new String[] {
 			Manifest.permission.BLUETOOTH_SCAN,
-			Manifest.permission.BLUETOOTH_CONNECT };
+			Manifest.permission.BLUETOOTH_CONNECT,
+			Manifest.permission.READ_PHONE_STATE,
+			Manifest.permission.RECEIVE_SMS };
 
 	/** the text forms CalendarHelper writes into the tables */
 	public static final SimpleDateFormat sdf_1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);

@@ -218,7 +218,9 @@ public class MainActivity extends Activity implements SettingsFragment.OnMeasurC
 		uiHelper.onCreate(savedInstanceState);
 		sharedPreferences = getSharedPreferences(Global.MODE, Activity.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
-
+		// the stored remind features apply from the start
+		onCallStateChange();
+		onMessageStateChange();
 	}
 
 	protected void onResume() {
@@ -255,7 +257,10 @@ public class MainActivity extends Activity implements SettingsFragment.OnMeasurC
 		disconnectDevice(mService);
 		unbindService(myServiceConnection);
 		if (tpm!=null) {
-			tpm.listen(null, PhoneStateListener.LISTEN_NONE);
+			tpm.listen(myPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		if (listenMessages) {
+			unregisterReceiver(mySmsReceiver);
 		}
 		unregisterReceiver(myBLEBroadcastReceiver);
 		if (dialog_connecting != null) {
@@ -1699,13 +1704,59 @@ public class MainActivity extends Activity implements SettingsFragment.OnMeasurC
 		return hourLabelList;
 	}
 
+	/**
+	 * Listens for incoming calls while the call reminder is on (stored 0), and stops when it is
+	 * off.
+	 */
 	@Override
 	public void onCallStateChange() {
+		if (tpm == null) {
+			tpm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		}
+		tpm.listen(myPhoneStateListener, getSharedPreferences("NUBAND", MODE_PRIVATE).getInt(
+				"KEY_REMIND_CALLS", 1) == 0 ? PhoneStateListener.LISTEN_CALL_STATE
+				: PhoneStateListener.LISTEN_NONE);
 	}
 
+	/**
+	 * Listens for incoming messages while the message reminder is on (stored 0).
+	 */
 	@Override
 	public void onMessageStateChange() {
+		boolean remind = getSharedPreferences("NUBAND", MODE_PRIVATE).getInt(
+				"KEY_REMIND_MESSAGE", 1) == 0;
+		if (remind && !listenMessages) {
+			registerReceiver(mySmsReceiver, new IntentFilter(
+					"android.provider.Telephony.SMS_RECEIVED"));
+		} else if (!remind && listenMessages) {
+			unregisterReceiver(mySmsReceiver);
+		}
+		listenMessages = remind;
 	}
+
+	/**
+	 * A ringing call is passed on to the band while it is connected.
+	 */
+	private PhoneStateListener myPhoneStateListener = new PhoneStateListener() {
+		@Override
+		public void onCallStateChanged(int state, String incomingNumber) {
+			if (state == TelephonyManager.CALL_STATE_RINGING && mService != null
+					&& mService.getConnectionState() == 2) {
+				mService.sendCallValue();
+			}
+		}
+	};
+
+	private boolean listenMessages;
+
+	private BroadcastReceiver mySmsReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (mService != null && mService.getConnectionState() == 2) {
+				mService.sendSMSValue();
+			}
+		}
+	};
 
 	public void SetVisibilityGone() {
 		radio_history.setVisibility(View.GONE);

@@ -263,4 +263,14 @@ public class NubandBLEService extends Service {
 	public void request1HourBLEData(int hourLabel) {
 		write(ParserHelper.getSendValue(hourLabel));
 	}
+
+	/** the alert of an incoming call */
+	public void sendCallValue() {
+		write(ParserHelper.getCallValue());
+	}
+
+	/** the alert of an incoming message */
+	public void sendSMSValue() {
+		write(ParserHelper.getSMSValue());
+	}
 }

@@ -36,12 +36,24 @@ public class AppDriver {
 		return service;
 	}
 
+	private static ActivityController<MainActivity> started;
+
 	public static ActivityController<MainActivity> startMain() {
 		bindRealService();
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class)
-				.setup();
+		started = Robolectric.buildActivity(MainActivity.class).setup();
 		idle();
-		return controller;
+		return started;
+	}
+
+	/**
+	 * Closes the started MainActivity, whose onDestroy stops its Timers, so that none of them
+	 * runs on into the next test.
+	 */
+	public static void finishMain() {
+		if (started != null) {
+			started.pause().stop().destroy();
+			started = null;
+		}
 	}
 
 	public static void idle() {

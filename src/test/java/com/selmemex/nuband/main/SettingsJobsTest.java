@@ -21,6 +21,7 @@ import com.selmemex.nuband.been.Profile;
 import com.selmemex.nuband.been.Reminder;
 import com.selmemex.nuband.database.DatabaseProvider;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
+
+	@After
+	public void closeTheApp() {
+		AppDriver.finishMain();
+	}
+
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final SharedPreferences nuband = context.getSharedPreferences("NUBAND", Context.MODE_PRIVATE);
 

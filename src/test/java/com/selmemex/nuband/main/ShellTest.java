@@ -20,6 +20,7 @@ import com.selmemex.nuband.splash.SplashActivity;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
+
+	@After
+	public void closeTheApp() {
+		AppDriver.finishMain();
+	}
 
 	@Test
 	public void startAsksThePermissionsThenOpensMain() {
@@ -55,7 +61,6 @@ public class ShellTest {
 		activity.findViewById(R.id.radio_activity).performClick();
 		AppDriver.idle();
 		assertTrue(activity.getFragmentManager().findFragmentByTag("FRAGMENT_ACTIVITY").isVisible());
-		main.pause().stop().destroy();
 	}
 
 	@Test

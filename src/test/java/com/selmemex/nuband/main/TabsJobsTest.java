@@ -32,6 +32,7 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsJobsTest {
+
+	@After
+	public void closeTheApp() {
+		AppDriver.finishMain();
+	}
+
 	private final Context context = RuntimeEnvironment.getApplication();
 	private MainActivity activity;
 
