@@ -180,6 +180,27 @@ public class TabsJobsTest {
 		assertEquals("", value.get(history.findViewById(R.id.linevalue_step)));
 	}
 
+	@Test
+	public void historyDrawsEveryPeriodOfEverySport() {
+		View history = tab(R.id.radio_history, "FRAGMENT_PROGRESS");
+		int[] sports = { R.id.layout_weightlifting, R.id.layout_swim, R.id.layout_ride, R.id.layout_run };
+		int[] periods = { R.id.radio_weekly, R.id.radio_monthly, R.id.radio_yearly, R.id.radio_daily };
+		for (int sport : sports) {
+			click(history, R.id.button_mode);
+			click(popup(), sport);
+			for (int period : periods) {
+				click(history, period);
+				click(history, R.id.button_date_left);
+				click(history, R.id.button_date_right);
+				assertTrue(((ViewGroup) history.findViewById(R.id.layout_graph_step)).getChildCount() > 0);
+			}
+			if (sport == R.id.layout_weightlifting) {
+				click(history, R.id.radio_weekly);
+				assertEquals("20", text(history, R.id.text_value_steps));
+			}
+		}
+	}
+
 	private void share(int app) {
 		click(page(activity, "FRAGMENT_ACTIVITY"), R.id.image_share);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(app);
