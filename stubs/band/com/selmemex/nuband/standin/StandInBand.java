@@ -45,7 +45,8 @@ public class StandInBand extends BluetoothGattCallback implements
 	private final BluetoothGattCharacteristic writeCharacteristic;
 	private final BluetoothGattCharacteristic notifyCharacteristic;
 	private final BluetoothGattService service;
-	private byte[] version = new byte[] { 1, 0, 3 };
+	/** the firmware version the band reports */
+	private final byte[] version = new byte[] { 1, 0, 3 };
 	private BluetoothGatt gatt;
 	private BluetoothGattCallback app;
 
@@ -81,10 +82,6 @@ public class StandInBand extends BluetoothGattCallback implements
 		System.arraycopy(figures, 0, today, 0, figures.length);
 	}
 
-	public void setVersion(byte... version) {
-		this.version = version;
-	}
-
 	/**
 	 * Every packet the app has written to the band, in order.
 	 */
@@ -95,14 +92,13 @@ public class StandInBand extends BluetoothGattCallback implements
 	/**
 	 * Puts the band in range of the phone's scan. Bluetooth must be on.
 	 */
-	public BluetoothDevice inRange(int rssi) {
+	public void inRange(int rssi) {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		BluetoothDevice device = adapter.getRemoteDevice(address);
 		shadowOf(device).setName(NAME);
 		shadowOf(device).setGattConnectionInterceptor(this);
 		shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
 				new ScanResult(device, null, rssi, 0));
-		return device;
 	}
 
 	/**
