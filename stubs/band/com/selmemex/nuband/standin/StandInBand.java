@@ -35,11 +35,10 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 public class StandInBand extends BluetoothGattCallback implements
 		ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
 
-	public static final String NAME = "wb013";
-
 	private final String address;
+	private final String name;
 	private final Map<Integer, int[]> hours = new HashMap<Integer, int[]>();
-	private final int[] today = new int[16];
+	private final int[] today = new int[17];
 	private final List<byte[]> written = new ArrayList<byte[]>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final BluetoothGattCharacteristic writeCharacteristic;
@@ -50,8 +49,9 @@ public class StandInBand extends BluetoothGattCallback implements
 	private BluetoothGatt gatt;
 	private BluetoothGattCallback app;
 
-	public StandInBand(String address) {
+	public StandInBand(String address, String name) {
 		this.address = address;
+		this.name = name;
 		service = new BluetoothGattService(NubandBLEService.UUID_SERVICE,
 				BluetoothGattService.SERVICE_TYPE_PRIMARY);
 		writeCharacteristic = new BluetoothGattCharacteristic(NubandBLEService.UUID_WRITE,
@@ -76,7 +76,7 @@ public class StandInBand extends BluetoothGattCallback implements
 	/**
 	 * Today's totals as the band's screen shows them: steps, distance in hundredths of a km, kcal,
 	 * step goal, battery, force goal, weightlifting goal, swim goal, ride goal, pedal count, ride
-	 * kcal, swim time, swim kcal, weightlifting count, weightlifting kcal, swim count.
+	 * kcal, swim time, swim kcal, weightlifting count, weightlifting kcal, swim count, cadence.
 	 */
 	public void setToday(int... figures) {
 		System.arraycopy(figures, 0, today, 0, figures.length);
@@ -95,7 +95,7 @@ public class StandInBand extends BluetoothGattCallback implements
 	public void inRange(int rssi) {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		BluetoothDevice device = adapter.getRemoteDevice(address);
-		shadowOf(device).setName(NAME);
+		shadowOf(device).setName(name);
 		shadowOf(device).setGattConnectionInterceptor(this);
 		shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
 				new ScanResult(device, null, rssi, 0));
@@ -202,7 +202,7 @@ public class StandInBand extends BluetoothGattCallback implements
 		first[18] = 1;
 		send(first);
 		byte[] second = new byte[20];
-		for (int i = 0; i < 7; i++) {
+		for (int i = 0; i < 8; i++) {
 			put(second, 2 + 2 * i, today[9 + i]);
 		}
 		second[18] = 2;

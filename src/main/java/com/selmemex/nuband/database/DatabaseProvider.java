@@ -477,6 +477,7 @@ public class DatabaseProvider {
 				}
 				Calendar mCal = Calendar.getInstance();
 				mCal.setTime(mDate);
+				mTennis.setDate(mCal);
 				list.add(mTennis);
 			} while (cursor.moveToNext());
 		}
@@ -998,6 +999,8 @@ public class DatabaseProvider {
 					.getColumnIndex("KEY_FORCE")));
 			mData.setGoalRide(cursor.getInt(cursor
 					.getColumnIndex("KEY_GOAL_RIDE")));
+			mData.setCadence(cursor.getInt(cursor
+					.getColumnIndex("KEY_CADENCE")));
 		}
 
 		if (cursor != null)

@@ -6,9 +6,7 @@ import android.content.SharedPreferences;
 import com.selmemex.nuband.been.Band;
 import com.selmemex.nuband.database.DatabaseProvider;
 
-import java.util.ArrayList;
-import java.util.ConcurrentModificationException;
-import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -48,21 +46,16 @@ public class BindHelper {
 
 	/**
 	 * The band with the strongest signal, or null. Runs on a Timer thread while the receiver may
-	 * still add to the map, so it reads a copy.
+	 * still add to the map, so it reads a copy made while holding the synchronized map's lock.
 	 */
 	public static Band getNearestDevice(Map<Band, Integer> deviceMap) {
-		List<Map.Entry<Band, Integer>> entries;
-		while (true) {
-			try {
-				entries = new ArrayList<Map.Entry<Band, Integer>>(deviceMap.entrySet());
-				break;
-			} catch (ConcurrentModificationException e) {
-				// the receiver added a band meanwhile: read again
-			}
+		Map<Band, Integer> bands;
+		synchronized (deviceMap) {
+			bands = new HashMap<Band, Integer>(deviceMap);
 		}
 		Band nearest = null;
 		int nearestRssi = Integer.MIN_VALUE;
-		for (Map.Entry<Band, Integer> entry : entries) {
+		for (Map.Entry<Band, Integer> entry : bands.entrySet()) {
 			if (entry.getValue() != null && entry.getValue() > nearestRssi) {
 				nearest = entry.getKey();
 				nearestRssi = entry.getValue();

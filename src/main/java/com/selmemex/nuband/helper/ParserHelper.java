@@ -170,7 +170,7 @@ public class ParserHelper {
 		int weightlifting_times = screenValue[10] + screenValue[11] * 256;
 		int weightlifting_burn = screenValue[12] + screenValue[13] * 256;
 		int swimTimes = screenValue[14] + screenValue[15] * 256;
-		int cadence = screenValue[14] + screenValue[15] * 256;
+		int cadence = screenValue[16] + screenValue[17] * 256;
 		
 		if (screen != null) {
 			screen.setRide(ride_times);

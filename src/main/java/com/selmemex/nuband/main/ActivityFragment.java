@@ -440,8 +440,8 @@ public class ActivityFragment extends Fragment {
 				ste = screendata.getRide();
 				goal = screendata.getGoalRide();
 
-				// The ride value is shown truncated to an integer in the distance field.
-				dis = screendata.getSwimTimes();
+				// The cadence is shown truncated to an integer in the distance field.
+				dis = screendata.getCadence();
 
 			}
 
@@ -755,7 +755,12 @@ public class ActivityFragment extends Fragment {
 		date_query = CalendarHelper.getToday();
 		CalendarHelper.setDateInformation(this.getActivity(), date_query,
 				text_date, Global.CalendarType.DAY);
-		queryDataAndUpdateUI(date_query, date_today);
+		type_mode = sharedPreferences.getString("mode_type", "run");
+		if ("run".equals(type_mode)) {
+			queryDataAndUpdateUI(date_query, date_today);
+		} else {
+			queryDataAndUpdateUIOther(date_query, date_today);
+		}
 
 	}
 
@@ -787,7 +792,12 @@ public class ActivityFragment extends Fragment {
 		date_query = CalendarHelper.getToday();
 		CalendarHelper.setDateInformation(this.getActivity(), date_query,
 				text_date, Global.CalendarType.DAY);
-		queryDataAndUpdateUI(date_query, date_today);
+		type_mode = sharedPreferences.getString("mode_type", "run");
+		if ("run".equals(type_mode)) {
+			queryDataAndUpdateUI(date_query, date_today);
+		} else {
+			queryDataAndUpdateUIOther(date_query, date_today);
+		}
 		
 	}
 

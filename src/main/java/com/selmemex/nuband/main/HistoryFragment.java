@@ -1859,10 +1859,12 @@ public class HistoryFragment extends Fragment {
 		// the new setting.
 		initMeasure();
 		
-		// Only date_query is reset, and it is passed to every period here. date_query_week,
-		// date_query_mouth and date_query_year keep their values for later left and right
-		// navigation.
+		// Every period goes back to today, so later left and right navigation starts from the
+		// period shown.
 		date_query = CalendarHelper.getToday();
+		date_query_week = CalendarHelper.getToday();
+		date_query_mouth = CalendarHelper.getToday();
+		date_query_year = CalendarHelper.getToday();
 		
 		if (radio_day.isChecked()) {
 			CalendarHelper.setDateInformation(getActivity(), date_query, text_date, CalendarType.DAY);

@@ -76,6 +76,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -138,7 +139,7 @@ public class MainActivity extends Activity implements SettingsFragment.OnMeasurC
 	private Timer timer_sync_timeout;
 	private Timer timer_set_unit;
 	private Timer time_version;
-	private Map<Band, Integer> deviceMap = new HashMap<Band, Integer>();
+	private Map<Band, Integer> deviceMap = Collections.synchronizedMap(new HashMap<Band, Integer>());
 	private TelephonyManager tpm;
 	private String CheckBlutoothNameSuccess;
 
@@ -1259,7 +1260,7 @@ public class MainActivity extends Activity implements SettingsFragment.OnMeasurC
 		Log.i("version", "receive write descriptor success");
 		hourLabelMap.clear();
 		TYPE_BLE = 2;
-		if (CheckBlutoothNameSuccess.equals("wb013")) {
+		if (CheckBlutoothNameSuccess.startsWith("wb013")) {
 			mService.requestAllBLEData(this);
 		}
 	}
@@ -1319,8 +1320,8 @@ public class MainActivity extends Activity implements SettingsFragment.OnMeasurC
 
 		// Packets are read at fixed offsets: byte 18 is the mark type (1 for the step packet, 2
 		// for the "other" packet) and byte 19 is a flag, so each array must be at least 20 bytes
-		// long. Nothing is handled unless the connected name is exactly "wb013".
-		if (CheckBlutoothNameSuccess.equals("wb013")) {
+		// long. Nothing is handled unless the connected name starts with "wb013".
+		if (CheckBlutoothNameSuccess.startsWith("wb013")) {
 			if (TYPE_BLE == 2) {
 				Log.i(TAG, "全部蓝牙数据返回");
 				Log.i("version", "value[18] =" + value[18]);
@@ -1627,6 +1628,10 @@ public class MainActivity extends Activity implements SettingsFragment.OnMeasurC
 		radio_activity.setOnCheckedChangeListener(myOnCheckedChangeListener);
 		radio_settings = (RadioButton) findViewById(R.id.radio_settings);
 		radio_settings.setOnCheckedChangeListener(myOnCheckedChangeListener);
+		// Each tab's text is shown by its radio button.
+		tv_history = radio_history;
+		tv_activity = radio_activity;
+		tv_setting = radio_settings;
 		setLanguageChangeState(language);
 
 		// With no stored value this defaults to CHECK_IF_YES, so the first launch opens the

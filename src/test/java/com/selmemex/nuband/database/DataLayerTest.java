@@ -13,6 +13,7 @@ import com.selmemex.nuband.been.HistoryHourOther;
 import com.selmemex.nuband.been.HistoryMonth;
 import com.selmemex.nuband.been.Profile;
 import com.selmemex.nuband.been.Reminder;
+import com.selmemex.nuband.been.Tennis;
 import com.selmemex.nuband.helper.CalculateHelper;
 import com.selmemex.nuband.helper.CalendarHelper;
 import com.selmemex.nuband.helper.ParserHelper;
@@ -107,6 +108,8 @@ public class DataLayerTest {
 		assertEquals(2, days.get(6).getActiveHour());
 		assertEquals(700, days.get(5).getStep());
 		assertEquals(1, days.get(5).getDeepSleepHour());
+		List<Tennis> tennis = DatabaseProvider.queryHistoryHour_tennis(context, 1, 1, week[0], week[1]);
+		assertEquals(hours.get(0).getDate(), tennis.get(0).getDate());
 
 		Calendar[] year = CalendarHelper.getLastYearToTomorrow(today);
 		List<HistoryDay> perDay = CalculateHelper.handleToDay(

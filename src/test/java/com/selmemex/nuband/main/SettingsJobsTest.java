@@ -86,6 +86,9 @@ public class SettingsJobsTest {
 		MainActivity activity = AppDriver.startMain().get();
 		View profile = page(activity, "FRAGMENT_SETTINGS_PROFILE");
 		assertEquals("Height (ft)", text(profile, R.id.text_label_height));
+		String fallback = text(profile, R.id.text_step_distance);
+		type(profile, R.id.edit_height, ".");
+		assertEquals(fallback, text(profile, R.id.text_step_distance));
 		type(profile, R.id.edit_height, "6");
 		assertEquals("inch", text(profile, R.id.text_measure));
 		type(profile, R.id.edit_weight, "154");

@@ -61,6 +61,9 @@ public class ShellTest {
 		activity.findViewById(R.id.radio_activity).performClick();
 		AppDriver.idle();
 		assertTrue(activity.getFragmentManager().findFragmentByTag("FRAGMENT_ACTIVITY").isVisible());
+		activity.findViewById(R.id.layout_history).performClick();
+		AppDriver.idle();
+		assertTrue(activity.getFragmentManager().findFragmentByTag("FRAGMENT_PROGRESS").isVisible());
 	}
 
 	@Test

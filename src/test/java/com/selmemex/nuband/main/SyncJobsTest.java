@@ -51,20 +51,20 @@ public class SyncJobsTest {
 		assertTrue(text, ShadowToast.showedToast(text));
 	}
 
-	private StandInBand bandInRange() {
+	private StandInBand bandInRange(String name) {
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		StandInBand band = new StandInBand("00:11:22:33:44:55");
+		StandInBand band = new StandInBand("00:11:22:33:44:55", name);
 		band.inRange(-50);
 		return band;
 	}
 
 	@Test
 	public void syncFromTheActivityLogoStoresTheBandsFigures() {
-		StandInBand band = bandInRange();
+		StandInBand band = bandInRange("wb013");
 		band.setHour(0, 100, 5, 255);
 		band.setHour(2, 1200, 60, 255, 0, 0, 0, 0, 15, 9);
 		band.setHour(30, 800, 40, 20);
-		band.setToday(5000, 322, 200, 50, 90);
+		band.setToday(5000, 322, 200, 50, 90, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 12, 85);
 		AppDriver.profileSavedOnce();
 		MainActivity activity = AppDriver.startMain().get();
 		activity.findViewById(R.id.radio_activity).performClick();
@@ -82,8 +82,20 @@ public class SyncJobsTest {
 		View history = page(activity, "FRAGMENT_PROGRESS");
 		click(history, R.id.radio_weekly);
 		assertEquals("2100", text(history, R.id.text_value_steps));
+		click(history, R.id.button_mode);
+		click(AppDriver.popup(), R.id.layout_ride);
+		activity.findViewById(R.id.radio_activity).performClick();
+		assertEquals("85", text(page(activity, "FRAGMENT_ACTIVITY"), R.id.text_value_distance));
 		// after the five steps of the sync, one request for each of the 71 hours not stored yet
 		assertEquals(76, band.getWritten().size());
+	}
+
+	@Test
+	public void aBandWhoseNameOnlyStartsWithTheModelSyncsToo() {
+		bandInRange("wb013-7A");
+		AppDriver.profileSavedOnce();
+		AppDriver.startMain().get().onClickHistorySync(null);
+		waitForToast("Sync finished", 60000);
 	}
 
 	@Test
@@ -101,7 +113,7 @@ public class SyncJobsTest {
 
 	@Test
 	public void backOnTheProgressDialogStopsTheSync() {
-		StandInBand band = bandInRange();
+		StandInBand band = bandInRange("wb013");
 		AppDriver.profileSavedOnce();
 		MainActivity activity = AppDriver.startMain().get();
 		activity.onClickHistorySync(null);
@@ -113,7 +125,7 @@ public class SyncJobsTest {
 
 	@Test
 	public void anIncomingCallReachesTheConnectedBandWhileItsSwitchIsOn() {
-		StandInBand band = bandInRange();
+		StandInBand band = bandInRange("wb013");
 		AppDriver.profileSavedOnce();
 		MainActivity activity = AppDriver.startMain().get();
 		activity.onClickRemindFeatures(null);

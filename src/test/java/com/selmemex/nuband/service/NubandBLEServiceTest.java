@@ -62,7 +62,7 @@ public class NubandBLEServiceTest {
 		NubandBLEService.LocalBinder binder = (NubandBLEService.LocalBinder) Robolectric
 				.buildService(NubandBLEService.class).create().get().onBind(null);
 		service = binder.getService();
-		band = new StandInBand(ADDRESS);
+		band = new StandInBand(ADDRESS, "wb013");
 		band.inRange(-60);
 	}
 
@@ -90,7 +90,7 @@ public class NubandBLEServiceTest {
 		band.setHour(5, 300, 12, 20, 40, 9, 600, 30, 15, 7);
 		service.connect(ADDRESS, false);
 		assertEquals("[ACTION_GATT_CONNECTED, ACTION_GATT_SERVICES_DISCOVERED]", received().toString());
-		assertEquals(StandInBand.NAME, broadcasts.get(0).getStringExtra("KEY_DEVICE_NAME"));
+		assertEquals("wb013", broadcasts.get(0).getStringExtra("KEY_DEVICE_NAME"));
 		assertEquals(2, service.getConnectionState());
 		assertEquals(ADDRESS, service.getDeviceAddress());
 		service.setNotifyTrue();

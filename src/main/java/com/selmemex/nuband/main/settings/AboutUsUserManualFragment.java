@@ -143,7 +143,7 @@ public class AboutUsUserManualFragment extends Fragment implements
 		userManuals.add(um_5);
 
 		UserManual um_6 = new UserManual();
-		um_5.setSmallText(R.string.in_this_pack_a);
+		um_6.setSmallText(R.string.in_this_pack_a);
 		userManuals.add(um_6);
 
 		UserManual um_7 = new UserManual();

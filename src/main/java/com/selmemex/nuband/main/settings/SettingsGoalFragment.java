@@ -114,6 +114,9 @@ public class SettingsGoalFragment extends Fragment {
 		// Drops a pending commit message so handleMessage never touches views or the popup after
 		// the fragment is gone.
 		myHandler.removeCallbacksAndMessages(null);
+		if (mPopupWindow_goal != null) {
+			mPopupWindow_goal.dismiss();
+		}
 	}
 	
 	private OnClickListener myOnClickListener = new OnClickListener() {
@@ -245,12 +248,13 @@ public class SettingsGoalFragment extends Fragment {
 		
 		switch (id) {
 		case TYPE_RUN:
+			steps = null;
 			wheel_goal.setItems(Arrays.asList(array_goal));
 			wheel_goal.setOnWheelViewListener(new OnWheelViewListener() {
 				@Override
 				public void onSelected(int selectedIndex, String item) {
-					// Stays set after the popup closes, so the next commit for this goal starts
-					// from the last chosen value.
+					// Cleared each time the popup opens, so a commit without scrolling takes the
+					// item the wheel shows.
 					steps = item;
 				}
 			});
@@ -263,6 +267,7 @@ public class SettingsGoalFragment extends Fragment {
 			break;
 			
 		case TYPE_WEIGHT:
+			steps_weight = null;
 			wheel_goal.setItems(Arrays.asList(array_goal_weight));
 			wheel_goal.setOnWheelViewListener(new OnWheelViewListener() {
 				@Override
@@ -277,6 +282,7 @@ public class SettingsGoalFragment extends Fragment {
 			break;
 			
 		case TYPE_SWIM:
+			steps_swimming = null;
 			wheel_goal.setItems(Arrays.asList(array_goal_swim));
 			wheel_goal.setOnWheelViewListener(new OnWheelViewListener() {
 				@Override
@@ -291,6 +297,7 @@ public class SettingsGoalFragment extends Fragment {
 			break;
 			
 		case TYPE_RIDING:
+			steps_riding = null;
 			wheel_goal.setItems(Arrays.asList(array_goal_riding));
 			wheel_goal.setOnWheelViewListener(new OnWheelViewListener() {
 				@Override
@@ -307,6 +314,7 @@ public class SettingsGoalFragment extends Fragment {
 			break;
 			
 		case TYPE_DUMBBELL:
+			steps_dumbbell = null;
 			wheel_goal.setItems(Arrays.asList(array_goal_dumbell));
 			wheel_goal.setOnWheelViewListener(new OnWheelViewListener() {
 				@Override

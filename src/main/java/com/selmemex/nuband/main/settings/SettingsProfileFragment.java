@@ -223,7 +223,7 @@ public class SettingsProfileFragment extends Fragment {
             mProfile.setGender(1);
         }
         String height = edit_height.getText().toString();
-        if (height != null && !height.equals("")) {
+        if (height != null && !height.equals("") && !height.equals(".")) {
             double height_cm = 0;
             double feet = Double.parseDouble(height);
             // When measure is 1 the height field holds feet and the weight field holds pounds.
@@ -238,7 +238,7 @@ public class SettingsProfileFragment extends Fragment {
 
         String weight = edit_weight.getText().toString();
         double weightKg = 60.0;
-        if (weight != null && !weight.equals("")) {
+        if (weight != null && !weight.equals("") && !weight.equals(".")) {
             double weihtInFact = Double.parseDouble(weight);
             if (measure == 1) {
                 weightKg = CalculateHelper.LbsToKg(weihtInFact);
@@ -476,9 +476,9 @@ public class SettingsProfileFragment extends Fragment {
                     double hintWeightLbs = CalculateHelper.kgToLbs(hintWeight);
                     if (hintWeightLbs % 1 == 0) {
                         if (hintWeightLbs >= 100) {
-                            edit_weight.setText(Global.df_int_3.format(hintWeightLbs).replaceAll(",", "."));
+                            edit_weight.setHint(Global.df_int_3.format(hintWeightLbs).replaceAll(",", "."));
                         } else {
-                            edit_weight.setText(Global.df_int_2.format(hintWeightLbs).replaceAll(",", "."));
+                            edit_weight.setHint(Global.df_int_2.format(hintWeightLbs).replaceAll(",", "."));
                         }
 
                     } else {
@@ -630,7 +630,7 @@ public class SettingsProfileFragment extends Fragment {
                 // The step distance is recalculated on every edit, using the same rules and the
                 // same 175 cm fallback as initStepDistance.
                 String height = arg0.toString();
-                if (height != null && !height.equals("")) {
+                if (height != null && !height.equals("") && !height.equals(".")) {
                     if (measure == 0) {
                         double heightDouble = Double.parseDouble(height);
                         text_step_distance.setText(String.valueOf(CalculateHelper
@@ -740,10 +740,10 @@ public class SettingsProfileFragment extends Fragment {
                     // The screen closes only when all three limit checks pass.
                     if (actionSaveProfile()) {
                         actionBack();
+                        Toast.makeText(getActivity(),
+                                getResources().getString(R.string.save_success), Toast.LENGTH_SHORT)
+                                .show();
                     }
-                    Toast.makeText(getActivity(),
-                            getResources().getString(R.string.save_success), Toast.LENGTH_SHORT)
-                            .show();
                 }
                     break;
                 case R.id.button_back: {
