@@ -23,13 +23,11 @@ public class ParserHelper {
 	 * Both synchronized parsers lock on ParserHelper.class, so they never run at the same time.
 	 */
 	synchronized public static HistoryHour parserStepValue(byte[] history) {
-		byte value0 = history[2];
 		int[] value = new int[20];
 
-		byte b = 0;
 		// Converts the signed bytes to 0..255. The packet must hold at least 20 bytes, or indexing
 		// fails.
-		for (byte i = b; i < 20; i = (byte) (i + 1)) {
+		for (int i = 0; i < 20; i++) {
 			if (history[i] >= 0) {
 				value[i] = history[i];
 			} else {
@@ -73,8 +71,7 @@ public class ParserHelper {
 	synchronized public static HistoryHourOther parserOtherValue(byte[] value) {
 		int[] hourValue = new int[20];
 
-		byte b = 0;
-		for (byte i = b; i < 20; i = (byte) (i + 1)) {
+		for (int i = 0; i < 20; i++) {
 			if (value[i] >= 0) {
 				hourValue[i] = value[i];
 			} else {
@@ -111,8 +108,7 @@ public class ParserHelper {
 
 	public static ScreenData parserScreenStepValue(Context context, byte[] value) {
 		int[] screenValue = new int[20];
-		byte b = 0;
-		for (byte i = b; i < 20; i = (byte) (i + 1)) {
+		for (int i = 0; i < 20; i++) {
 			if (value[i] >= 0) {
 				screenValue[i] = value[i];
 			} else {
@@ -156,7 +152,7 @@ public class ParserHelper {
 	 */
 	public static ScreenData parserScreenOtherValue(byte[] value, ScreenData screen){
 		int[] screenValue = new int[20];
-		for (byte i = 0; i < 20; i++) {
+		for (int i = 0; i < 20; i++) {
 			if (value[i] >= 0) {
 				screenValue[i] = value[i];
 			} else {
