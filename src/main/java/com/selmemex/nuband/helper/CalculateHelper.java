@@ -156,10 +156,10 @@ public class CalculateHelper {
      * ******************************************************
      */
 	
-	public static List<HistoryHour> handleToComplete24Hour(Map<Calendar, HistoryHour> paramHash,
+	public static List<HistoryHour> handleToComplete24Hour(Map<Calendar, HistoryHour> dateMap,
 			List<HistoryHour> hours) {
 		List<HistoryHour> list = new ArrayList<HistoryHour>();
-		if (hours != null && paramHash != null) {
+		if (hours != null && dateMap != null) {
 			for (HistoryHour hour : hours) {
 				Calendar date = hour.getDate();
 				// Only hours whose date is already a key are kept, so the map's keys fix both the
@@ -167,12 +167,12 @@ public class CalculateHelper {
 				// hour's date must be the same instant with the same calendar settings. A later
 				// hour for the same key replaces an earlier one. The caller's map is filled in
 				// place.
-				if (paramHash.containsKey(date)) {
-					paramHash.put(date, hour);
+				if (dateMap.containsKey(date)) {
+					dateMap.put(date, hour);
 				}
 			}
-			for (Calendar date : paramHash.keySet()) {
-				HistoryHour value = paramHash.get(date);
+			for (Calendar date : dateMap.keySet()) {
+				HistoryHour value = dateMap.get(date);
 				if (value == null) {
 					value = new HistoryHour();
 					value.setDate(date);
@@ -186,15 +186,15 @@ public class CalculateHelper {
 	}
 
 	
-	public static List<Tennis> handleToComplete24Hour_tennis(Map<Calendar, Tennis> paramHash, List<Tennis> hours) {
+	public static List<Tennis> handleToComplete24Hour_tennis(Map<Calendar, Tennis> dateMap, List<Tennis> hours) {
 		List<Tennis> list = new ArrayList<Tennis>();
-		if (hours != null && paramHash != null) {
+		if (hours != null && dateMap != null) {
 			for (Tennis hour : hours) {
 				Calendar date = hour.getDate();
 				// Each entry for a slot counts as one stroke. Calorie, power, speed and time come
 				// from the first entry only; later entries only raise the count.
-				if (paramHash.containsKey(date)) {
-					Tennis value = paramHash.get(date);
+				if (dateMap.containsKey(date)) {
+					Tennis value = dateMap.get(date);
 					if (value == null) {
 						value = new Tennis();
 						value.setDate(date);
@@ -210,12 +210,12 @@ public class CalculateHelper {
 						value.setCurrentNumStrokes(value.getCurrentNumStrokes() + 1);
 
 					}
-                    paramHash.put(date, value);
+                    dateMap.put(date, value);
 				}
 			}
 			// Slots that received no entry get an empty Tennis carrying only the date.
-			for (Calendar date : paramHash.keySet()) {
-				Tennis value = paramHash.get(date);
+			for (Calendar date : dateMap.keySet()) {
+				Tennis value = dateMap.get(date);
 				if (value == null) {
 					value = new Tennis();
 					value.setDate(date);
@@ -226,18 +226,18 @@ public class CalculateHelper {
 		return list;
 	}
 
-	public static List<HistoryHourOther> handleToComplete24Hour_other(Map<Calendar, HistoryHourOther> paramHash,
+	public static List<HistoryHourOther> handleToComplete24Hour_other(Map<Calendar, HistoryHourOther> dateMap,
 			List<HistoryHourOther> hours) {
 		List<HistoryHourOther> list = new ArrayList<HistoryHourOther>();
-		if (hours != null && paramHash != null) {
+		if (hours != null && dateMap != null) {
 			for (HistoryHourOther hour : hours) {
 				Calendar date = hour.getDate();
-				if (paramHash.containsKey(date)) {
-					paramHash.put(date, hour);
+				if (dateMap.containsKey(date)) {
+					dateMap.put(date, hour);
 				}
 			}
-			for (Calendar date : paramHash.keySet()) {
-				HistoryHourOther value = paramHash.get(date);
+			for (Calendar date : dateMap.keySet()) {
+				HistoryHourOther value = dateMap.get(date);
 				if (value == null) {
 					value = new HistoryHourOther();
 					value.setDate(date);
@@ -249,10 +249,10 @@ public class CalculateHelper {
 	}
 
 	
-	public static List<HistoryDay> handleToCompleteWeekOrMonthData(Map<Calendar, HistoryDay> paramHash,
+	public static List<HistoryDay> handleToCompleteWeekOrMonthData(Map<Calendar, HistoryDay> dateMap,
 			List<HistoryHour> hours) {
 		List<HistoryDay> list = new ArrayList<HistoryDay>();
-		if (hours != null && paramHash != null) {
+		if (hours != null && dateMap != null) {
 			for (HistoryHour hour : hours) {
 				// A new Calendar is used so the source record's date is never changed by the day
 				// normalisation.
@@ -261,8 +261,8 @@ public class CalculateHelper {
 				calendar = CalendarHelper.setDayFormat(calendar);
 				// Keys must be in the form CalendarHelper.setDayFormat produces, or no hour is
 				// counted.
-				if (paramHash.containsKey(calendar)) {
-					HistoryDay value = paramHash.get(calendar);
+				if (dateMap.containsKey(calendar)) {
+					HistoryDay value = dateMap.get(calendar);
 					if (value == null) {
 						value = new HistoryDay();
 						value.setDate(calendar);
@@ -303,11 +303,11 @@ public class CalculateHelper {
 							value.setLightSleepHour(value.getLightSleepHour() + 1);
 						}
 					}
-					paramHash.put(calendar, value);
+					dateMap.put(calendar, value);
 				}
 			}
-			for (Calendar calendar : paramHash.keySet()) {
-				HistoryDay value = paramHash.get(calendar);
+			for (Calendar calendar : dateMap.keySet()) {
+				HistoryDay value = dateMap.get(calendar);
 				if (value == null) {
 					value = new HistoryDay();
 					value.setDate(calendar);
@@ -319,16 +319,16 @@ public class CalculateHelper {
 	}
 
 	
-	public static List<HistoryDayOther> handleToCompleteWeekOrMonthData_other(Map<Calendar, HistoryDayOther> paramHash,
+	public static List<HistoryDayOther> handleToCompleteWeekOrMonthData_other(Map<Calendar, HistoryDayOther> dateMap,
 			List<HistoryHourOther> hours) {
 		List<HistoryDayOther> list = new ArrayList<HistoryDayOther>();
-		if (hours != null && paramHash != null) {
+		if (hours != null && dateMap != null) {
 			for (HistoryHourOther hour : hours) {
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTimeInMillis(hour.getDate().getTimeInMillis());
 				calendar = CalendarHelper.setDayFormat(calendar);
-				if (paramHash.containsKey(calendar)) {
-					HistoryDayOther value = paramHash.get(calendar);
+				if (dateMap.containsKey(calendar)) {
+					HistoryDayOther value = dateMap.get(calendar);
 					if (value == null) {
 						value = new HistoryDayOther();
 						value.setDate(calendar);
@@ -346,11 +346,11 @@ public class CalculateHelper {
 						value.setWeightlifting(value.getWeightlifting() + hour.getWeightlifting());
 						value.setWeightliftingBurn(value.getWeightliftingBurn() + hour.getWeightliftingBurn());
 					}
-					paramHash.put(calendar, value);
+					dateMap.put(calendar, value);
 				}
 			}
-			for (Calendar calendar : paramHash.keySet()) {
-				HistoryDayOther value = paramHash.get(calendar);
+			for (Calendar calendar : dateMap.keySet()) {
+				HistoryDayOther value = dateMap.get(calendar);
 				if (value == null) {
 					value = new HistoryDayOther();
 					value.setDate(calendar);
@@ -362,16 +362,16 @@ public class CalculateHelper {
 	}
 
 	
-	public static List<Tennis> handleToCompleteWeekOrMonthData_tennis(Map<Calendar, Tennis> paramHash,
+	public static List<Tennis> handleToCompleteWeekOrMonthData_tennis(Map<Calendar, Tennis> dateMap,
 			List<Tennis> hours) {
 		List<Tennis> list = new ArrayList<Tennis>();
-		if (hours != null && paramHash != null) {
+		if (hours != null && dateMap != null) {
 			for (Tennis hour : hours) {
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTimeInMillis(hour.getDate().getTimeInMillis());
 				calendar = CalendarHelper.setDayFormat(calendar);
-				if (paramHash.containsKey(calendar)) {
-					Tennis value = paramHash.get(calendar);
+				if (dateMap.containsKey(calendar)) {
+					Tennis value = dateMap.get(calendar);
 
 					if (value == null) {
 						value = new Tennis();
@@ -390,11 +390,11 @@ public class CalculateHelper {
 						value.setTime(value.getTime() + hour.getTime());
 						value.setCurrentNumStrokes(value.getCurrentNumStrokes() + 1);
 						}
-                    paramHash.put(calendar, value);
+                    dateMap.put(calendar, value);
 				}
 			}
-			for (Calendar calendar : paramHash.keySet()) {
-				Tennis value = paramHash.get(calendar);
+			for (Calendar calendar : dateMap.keySet()) {
+				Tennis value = dateMap.get(calendar);
 				if (value == null) {
 					value = new Tennis();
 					value.setDate(calendar);
@@ -406,7 +406,7 @@ public class CalculateHelper {
 	}
 	
 	public static List<HistoryDay> handleToDay(List<HistoryHour> hours) {
-		Map<Calendar, HistoryDay> paramHash = new LinkedHashMap<Calendar, HistoryDay>();
+		Map<Calendar, HistoryDay> dateMap = new LinkedHashMap<Calendar, HistoryDay>();
 		// The list must not be null and every non-null entry needs a date. Only days that have
 		// data appear, in the order they are first seen; there is no zero filling here.
 		for (HistoryHour hour : hours) {
@@ -414,7 +414,7 @@ public class CalculateHelper {
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTimeInMillis(hour.getDate().getTimeInMillis());
 				calendar = CalendarHelper.setDayFormat(calendar);
-				HistoryDay value = paramHash.get(calendar);
+				HistoryDay value = dateMap.get(calendar);
 				if (value == null) {
 					value = new HistoryDay();
 					value.setDate(calendar);
@@ -434,7 +434,7 @@ public class CalculateHelper {
 					} else if (pattern == 1) {
 						value.setLightSleepHour(1);
 					}
-					paramHash.put(calendar, value);
+					dateMap.put(calendar, value);
 				} else {
 					value.setBurn(value.getBurn() + hour.getBurn());
 					int step = hour.getStep();
@@ -452,13 +452,13 @@ public class CalculateHelper {
 					} else if (pattern == 1) {
 						value.setLightSleepHour(value.getLightSleepHour() + 1);
 					}
-					paramHash.put(calendar, value);
+					dateMap.put(calendar, value);
 				}
 			}
 		}
 		List<HistoryDay> list = new ArrayList<HistoryDay>();
-		for (Calendar key : paramHash.keySet()) {
-			HistoryDay value = paramHash.get(key);
+		for (Calendar key : dateMap.keySet()) {
+			HistoryDay value = dateMap.get(key);
 			list.add(value);
 		}
 		return list;
@@ -466,14 +466,14 @@ public class CalculateHelper {
 	
 	public static List<Tennis> handleToDay_tennis(List<Tennis> tennisList) {
 
-		Map<Calendar, Tennis> paramHash = new LinkedHashMap<Calendar, Tennis>();
+		Map<Calendar, Tennis> dateMap = new LinkedHashMap<Calendar, Tennis>();
 		for (Tennis tennis : tennisList) {
 			if (tennis != null) {
 
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTimeInMillis(tennis.getDate().getTimeInMillis());
 				calendar = CalendarHelper.setDayFormat(calendar);
-				Tennis value = paramHash.get(calendar);
+				Tennis value = dateMap.get(calendar);
 				if (value == null) {
 					value = new Tennis();
 					value.setDate(calendar);
@@ -481,36 +481,36 @@ public class CalculateHelper {
 					value.setPower(tennis.getPower());
 					value.setSpeed(tennis.getSpeed());
 					value.setTime(tennis.getTime());
-                    paramHash.put(calendar, value);
-					paramHash.put(calendar, value);
+                    dateMap.put(calendar, value);
+					dateMap.put(calendar, value);
 					} else {
 					value.setCurrentNumStrokes(value.getCurrentNumStrokes() + 1);
 
 					value.setPower(value.getPower() + tennis.getPower());
 					value.setSpeed(value.getSpeed() + tennis.getSpeed());
 					value.setTime(value.getTime() + tennis.getTime());
-					paramHash.put(calendar, value);
-					paramHash.put(calendar, value);
+					dateMap.put(calendar, value);
+					dateMap.put(calendar, value);
 					}
 
 				}
 			}
 		List<Tennis> list = new ArrayList<Tennis>();
-		for (Calendar key : paramHash.keySet()) {
-			Tennis value = paramHash.get(key);
+		for (Calendar key : dateMap.keySet()) {
+			Tennis value = dateMap.get(key);
 			list.add(value);
 		}
 		return list;
 	}
 	
 	public static List<HistoryDayOther> handleToDay_other(List<HistoryHourOther> hours) {
-		Map<Calendar, HistoryDayOther> paramHash = new LinkedHashMap<Calendar, HistoryDayOther>();
+		Map<Calendar, HistoryDayOther> dateMap = new LinkedHashMap<Calendar, HistoryDayOther>();
 		for (HistoryHourOther hour : hours) {
 			if (hour != null) {
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTimeInMillis(hour.getDate().getTimeInMillis());
 				calendar = CalendarHelper.setDayFormat(calendar);
-				HistoryDayOther value = paramHash.get(calendar);
+				HistoryDayOther value = dateMap.get(calendar);
 				if (value == null) {
 					value = new HistoryDayOther();
 					value.setDate(calendar);
@@ -520,7 +520,7 @@ public class CalculateHelper {
 					value.setSwimBurn(hour.getSwimBurn());
 					value.setWeightlifting(hour.getWeightlifting());
 					value.setWeightliftingBurn(hour.getWeightliftingBurn());
-					paramHash.put(calendar, value);
+					dateMap.put(calendar, value);
 				} else {
 					value.setRide(value.getRide() + hour.getRide());
 					value.setRideBurn(value.getRideBurn() + hour.getRideBurn());
@@ -528,30 +528,30 @@ public class CalculateHelper {
 					value.setSwimBurn(value.getSwimBurn() + hour.getSwimBurn());
 					value.setWeightlifting(value.getWeightlifting() + hour.getWeightlifting());
 					value.setWeightliftingBurn(value.getWeightliftingBurn() + hour.getWeightliftingBurn());
-					paramHash.put(calendar, value);
+					dateMap.put(calendar, value);
 				}
 			}
 		}
 		List<HistoryDayOther> list = new ArrayList<HistoryDayOther>();
-		for (Calendar key : paramHash.keySet()) {
-			HistoryDayOther value = paramHash.get(key);
+		for (Calendar key : dateMap.keySet()) {
+			HistoryDayOther value = dateMap.get(key);
 			list.add(value);
 		}
 		return list;
 	}
 	
-	public static List<HistoryMonth> handleToComplete12Month(Map<Calendar, HistoryMonth> paramHash,
+	public static List<HistoryMonth> handleToComplete12Month(Map<Calendar, HistoryMonth> dateMap,
 			List<HistoryDay> days) {
 		for (HistoryDay day : days) {
 			if (day != null) {
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTimeInMillis(day.getDate().getTimeInMillis());
 				calendar = CalendarHelper.setMonthFormat(calendar);
-				if (paramHash.containsKey(calendar)) {
+				if (dateMap.containsKey(calendar)) {
 					// The day's sleep quality is summed, and dayAmount counts only the days where
 					// it is non-zero.
 					int totalSleep = day.getSleepQuality();
-					HistoryMonth value = paramHash.get(calendar);
+					HistoryMonth value = dateMap.get(calendar);
 					if (value == null) {
 						value = new HistoryMonth();
 						value.setDate(calendar);
@@ -569,7 +569,7 @@ public class CalculateHelper {
 						// and 2 light give 17.
 						value.setTotalAwake(24 - day.getDeepSleepHour() - day.getLightSleepHour());
 						value.setTotalActivity(day.getActiveHour());
-						paramHash.put(calendar, value);
+						dateMap.put(calendar, value);
 					} else {
 						value.setBurn(value.getBurn() + day.getBurn());
 						value.setStep(value.getStep() + day.getStep());
@@ -584,14 +584,14 @@ public class CalculateHelper {
 						value.setTotalAwake(value.getTotalAwake()
 								+ (24 - day.getDeepSleepHour() - day.getLightSleepHour()));
 						value.setTotalActivity(value.getTotalActivity() + day.getActiveHour());
-						paramHash.put(calendar, value);
+						dateMap.put(calendar, value);
 					}
 				}
 			}
 		}
 		List<HistoryMonth> list = new ArrayList<HistoryMonth>();
-		for (Calendar calendar : paramHash.keySet()) {
-			HistoryMonth value = paramHash.get(calendar);
+		for (Calendar calendar : dateMap.keySet()) {
+			HistoryMonth value = dateMap.get(calendar);
 			if (value == null) {
 				value = new HistoryMonth();
 				value.setDate(calendar);
@@ -604,16 +604,16 @@ public class CalculateHelper {
 		return list;
 	}
 	
-	public static List<Tennis> handleToComplete12Month_tennis(Map<Calendar, Tennis> paramHash, List<Tennis> tennisList,
+	public static List<Tennis> handleToComplete12Month_tennis(Map<Calendar, Tennis> dateMap, List<Tennis> tennisList,
 			List<Tennis> days) {
 		for (Tennis day : tennisList) {
 			if (day != null) {
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTimeInMillis(day.getDate().getTimeInMillis());
 				calendar = CalendarHelper.setMonthFormat(calendar);
-				if (paramHash.containsKey(calendar)) {
+				if (dateMap.containsKey(calendar)) {
 
-					Tennis value = paramHash.get(calendar);
+					Tennis value = dateMap.get(calendar);
 
 					Log.i("tag", "time = " + day.getCurrentNumStrokes());
 
@@ -632,14 +632,14 @@ public class CalculateHelper {
 						value.setSpeed(value.getSpeed() + day.getSpeed());
 						value.setTime(value.getTime() + day.getTime());
 					}
-					paramHash.put(calendar, value);
+					dateMap.put(calendar, value);
 				}
 			}
 		}
 
 		List<Tennis> list = new ArrayList<Tennis>();
-		for (Calendar calendar : paramHash.keySet()) {
-			Tennis value = paramHash.get(calendar);
+		for (Calendar calendar : dateMap.keySet()) {
+			Tennis value = dateMap.get(calendar);
 			if (value == null) {
 				value = new Tennis();
 				value.setDate(calendar);
@@ -649,15 +649,15 @@ public class CalculateHelper {
 		return list;
 	}
 	
-	public static List<HistoryMonthOther> handleToComplete12Month_other(Map<Calendar, HistoryMonthOther> paramHash,
+	public static List<HistoryMonthOther> handleToComplete12Month_other(Map<Calendar, HistoryMonthOther> dateMap,
 			List<HistoryDayOther> days) {
 		for (HistoryDayOther day : days) {
 			if (day != null) {
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTimeInMillis(day.getDate().getTimeInMillis());
 				calendar = CalendarHelper.setMonthFormat(calendar);
-				if (paramHash.containsKey(calendar)) {
-					HistoryMonthOther value = paramHash.get(calendar);
+				if (dateMap.containsKey(calendar)) {
+					HistoryMonthOther value = dateMap.get(calendar);
 					if (value == null) {
 						value = new HistoryMonthOther();
 						value.setDate(calendar);
@@ -667,7 +667,7 @@ public class CalculateHelper {
 						value.setSwimBurn(day.getSwimBurn());
 						value.setWeightlifting(day.getWeightlifting());
 						value.setWeightliftingBurn(day.getWeightliftingBurn());
-						paramHash.put(calendar, value);
+						dateMap.put(calendar, value);
 					} else {
 						value.setRide(value.getRide() + day.getRide());
 						value.setRideBurn(value.getRideBurn() + day.getRideBurn());
@@ -675,14 +675,14 @@ public class CalculateHelper {
 						value.setSwimBurn(value.getSwimBurn() + day.getSwimBurn());
 						value.setWeightlifting(value.getWeightlifting() + day.getWeightlifting());
 						value.setWeightliftingBurn(value.getWeightliftingBurn() + day.getWeightliftingBurn());
-						paramHash.put(calendar, value);
+						dateMap.put(calendar, value);
 					}
 				}
 			}
 		}
 		List<HistoryMonthOther> list = new ArrayList<HistoryMonthOther>();
-		for (Calendar calendar : paramHash.keySet()) {
-			HistoryMonthOther value = paramHash.get(calendar);
+		for (Calendar calendar : dateMap.keySet()) {
+			HistoryMonthOther value = dateMap.get(calendar);
 			if (value == null) {
 				value = new HistoryMonthOther();
 				value.setDate(calendar);

@@ -9,28 +9,28 @@ import kankan.wheel.widget.WheelView;
 
 public class WheelHelper {
 	/**
-	 * Selects the item equal to paramStr, the first one if it appears more than once. An unmatched
+	 * Selects the item equal to value, the first one if it appears more than once. An unmatched
 	 * value selects item 0, and any null argument leaves the wheel untouched.
 	 */
-	public static void setWheelCurrentItem(String paramStr,String[] paramArr,WheelView paramWheelView){
-		if(paramStr != null && paramArr != null && paramWheelView != null){
-			List<String> list = Arrays.asList(paramArr);
-			int param_index = list.indexOf(paramStr);
-			if(param_index != -1)
-				paramWheelView.setCurrentItem(param_index);
+	public static void setWheelCurrentItem(String value,String[] items,WheelView wheel){
+		if(value != null && items != null && wheel != null){
+			List<String> list = Arrays.asList(items);
+			int index = list.indexOf(value);
+			if(index != -1)
+				wheel.setCurrentItem(index);
 			else
-				paramWheelView.setCurrentItem(0);
+				wheel.setCurrentItem(0);
 		}
 	}
 	
-	public static void setWheelCurrentItem(String paramStr,String[] paramArr,com.selmemex.nuband.view.WheelView paramWheelView){
-		if(paramStr != null && paramArr != null && paramWheelView != null){
-			List<String> list = Arrays.asList(paramArr);
-			int param_index = list.indexOf(paramStr);
-			if(param_index != -1)
-				paramWheelView.setSeletion(param_index);
+	public static void setWheelCurrentItem(String value,String[] items,com.selmemex.nuband.view.WheelView wheel){
+		if(value != null && items != null && wheel != null){
+			List<String> list = Arrays.asList(items);
+			int index = list.indexOf(value);
+			if(index != -1)
+				wheel.setSeletion(index);
 				else {
-					paramWheelView.setSeletion(0);
+					wheel.setSeletion(0);
 				}
 
 		}

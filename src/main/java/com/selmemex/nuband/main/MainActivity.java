@@ -1075,7 +1075,7 @@ public class MainActivity extends Activity implements SettingsFragment.OnMeasurC
 	 * Counts reconnect attempts after unexpected disconnects; reset only when the third drop gives
 	 * up.
 	 */
-	private int i_num = 0;
+	private int reconnectCount = 0;
 
 	private void showConnectingDialog() {
 		// Each dialog is built once and reused, so its key listener is attached only once.
@@ -1213,23 +1213,23 @@ public class MainActivity extends Activity implements SettingsFragment.OnMeasurC
 
 	private void receiveDisconnected() {
 		// 10 means the disconnect was asked for. Any other step means the link dropped mid-sync:
-		// the first two drops each trigger a rescan through message 15 (i_num goes 0 to 1 to 2),
-		// and the third gives up and resets the count.
+		// the first two drops each trigger a rescan through message 15 (reconnectCount goes 0 to 1
+		// to 2), and the third gives up and resets the count.
 		if (TYPE_BLE == 10) {
 			Log.i(TAG, "sync finish disconnected");
 			Toast.makeText(MainActivity.this, "bluetooth disconnected",
 					Toast.LENGTH_LONG).show();
 		} else {
 			Log.i(TAG, "*****sync fail disconnect, try to reconnect*****");
-			if (i_num == 2) {
+			if (reconnectCount == 2) {
 				Toast.makeText(MainActivity.this, "Synchronization fail",
 						Toast.LENGTH_LONG).show();
 				cancelAllTimer();
 				disconnectDevice(mService);
-				i_num = 0;
+				reconnectCount = 0;
 			} else {
 				myHandler.sendEmptyMessage(15);
-				i_num++;
+				reconnectCount++;
 			}
 		}
 	}

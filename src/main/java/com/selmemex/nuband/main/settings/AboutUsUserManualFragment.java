@@ -23,7 +23,7 @@ import com.selmemex.nuband.main.SettingsFragment;
 import java.util.List;
 
 /**
- * Shows the PDF asset named by TEST_FILE in a PDFView. Implementing OnPageChangeListener keeps
+ * Shows the PDF asset named by MANUAL_FILE in a PDFView. Implementing OnPageChangeListener keeps
  * pageNumber at the page last shown, so a later display(name, false) reopens at that page instead
  * of the first.
  */
@@ -55,7 +55,7 @@ public class AboutUsUserManualFragment extends Fragment implements
 	/**
 	 * A path relative to the app's assets folder, as fromAsset expects.
 	 */
-	public static final String TEST_FILE = "KR-EN.pdf";
+	public static final String MANUAL_FILE = "KR-EN.pdf";
 	private Uri uri;
 	private Typeface face;
 
@@ -93,7 +93,7 @@ public class AboutUsUserManualFragment extends Fragment implements
 		// pdfView must be assigned before display runs, because display dereferences it without a
 		// null check.
 		pdfView = (PDFView) rootView.findViewById(R.id.pdfView);
-		display(TEST_FILE, true);
+		display(MANUAL_FILE, true);
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class AboutUsUserManualFragment extends Fragment implements
 	}
 
 	private void intiListView() {
-		addItemInthirt2();
+		addUserManualItems();
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class AboutUsUserManualFragment extends Fragment implements
 	 * text and image. getView treats a field equal to 0 as absent and hides that view. The method
 	 * only appends, so calling it twice duplicates every row.
 	 */
-	private void addItemInthirt2() {
+	private void addUserManualItems() {
 		UserManual um_1 = new UserManual();
 
 		um_1.setImgView(R.drawable.instursiong_head);

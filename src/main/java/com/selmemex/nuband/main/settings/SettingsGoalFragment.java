@@ -49,7 +49,7 @@ public class SettingsGoalFragment extends Fragment {
 	private TextView text_goal_riding;
 	private TextView text_goal_dumbbell;
 	
-	private int demoId;
+	private int goalType;
 	private String[] array_goal;
 	private String[] array_goal_weight;
 	private String[] array_goal_swim;
@@ -126,30 +126,30 @@ public class SettingsGoalFragment extends Fragment {
 			int id = v.getId();
 			switch (id) {
 			case R.id.text_value_steps_run:
-				// demoId records which goal the popup is editing. The handler reads it when commit
+				// goalType records which goal the popup is editing. The handler reads it when commit
 				// is pressed, so it must be set before the picker opens.
-				demoId = TYPE_RUN;
-				showGoalPicker(demoId);
+				goalType = TYPE_RUN;
+				showGoalPicker(goalType);
 				break;
 				
 			case R.id.text_value_steps_weightlifting:
-				demoId = TYPE_WEIGHT;
-				showGoalPicker(demoId);
+				goalType = TYPE_WEIGHT;
+				showGoalPicker(goalType);
 				break;
 				
 			case R.id.text_value_steps_swimming:
-				demoId = TYPE_SWIM;
-				showGoalPicker(demoId);
+				goalType = TYPE_SWIM;
+				showGoalPicker(goalType);
 				break;
 				
 			case R.id.text_value_steps_riding:
-				demoId = TYPE_RIDING;
-				showGoalPicker(demoId);
+				goalType = TYPE_RIDING;
+				showGoalPicker(goalType);
 				break;
 				
 			case R.id.text_value_steps_dumbbell:
-				demoId = TYPE_DUMBBELL;
-				showGoalPicker(demoId);
+				goalType = TYPE_DUMBBELL;
+				showGoalPicker(goalType);
 				break;
 
 			case R.id.button_back:
@@ -470,7 +470,7 @@ public class SettingsGoalFragment extends Fragment {
 			// If nothing was scrolled for this goal, the wheel's current item is used. The unit
 			// suffix is removed, so only the number reaches the text view and later
 			// parseInt/parseDouble.
-			switch (demoId) {
+			switch (goalType) {
 			case TYPE_RUN:
 				if (steps == null) {
 					steps = wheel_goal.getSeletedItem();
