@@ -209,7 +209,7 @@ public class ActivityFragment extends Fragment {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		// Re-read because the sport can be changed in settings while this fragment is hidden.
-		type_mode = sharedPreferences.getString("mode_type", "run");
+		type_mode = sharedPreferences.getString(Global.MODE_TYPE, Global.RUN);
 		if (!hidden) {
 			if (Global.RUN.equals(type_mode)) {
 				goalProgress.setMode(11);
@@ -394,14 +394,14 @@ public class ActivityFragment extends Fragment {
 		int goal = 0;
 
 		if (screendata != null) {
-			if ("weight".equals(type_mode)) {
+			if (Global.WEIGHT.equals(type_mode)) {
 
 				burn = screendata.getWeightliftingBurn();
 				ste = screendata.getWeightlifting();
 				dis = screendata.getForce();
 				goal = screendata.getGoalWeight();
 
-			} else if ("swim".equals(type_mode)) {
+			} else if (Global.SWIM.equals(type_mode)) {
 				text_km.setVisibility(View.GONE);
 				burn = screendata.getSwinBurn();
 				// Integer division turns seconds into whole minutes, so 119 s shows as 1.
@@ -434,7 +434,7 @@ public class ActivityFragment extends Fragment {
 					dis = 5;
 				}
 
-			} else if ("ride".equals(type_mode)) {
+			} else if (Global.RIDE.equals(type_mode)) {
 
 				burn = screendata.getRideBurn();
 				ste = screendata.getRide();
@@ -755,8 +755,8 @@ public class ActivityFragment extends Fragment {
 		date_query = CalendarHelper.getToday();
 		CalendarHelper.setDateInformation(this.getActivity(), date_query,
 				text_date, Global.CalendarType.DAY);
-		type_mode = sharedPreferences.getString("mode_type", "run");
-		if ("run".equals(type_mode)) {
+		type_mode = sharedPreferences.getString(Global.MODE_TYPE, Global.RUN);
+		if (Global.RUN.equals(type_mode)) {
 			queryDataAndUpdateUI(date_query, date_today);
 		} else {
 			queryDataAndUpdateUIOther(date_query, date_today);
@@ -773,8 +773,8 @@ public class ActivityFragment extends Fragment {
 		CalendarHelper.setDateInformation(this.getActivity(), date_query,
 				text_date, Global.CalendarType.DAY);
 		// Default "run" here, so a missing preference falls back to run mode.
-		type_mode = sharedPreferences.getString("mode_type", "run");
-		if ("run".equals(type_mode)) {
+		type_mode = sharedPreferences.getString(Global.MODE_TYPE, Global.RUN);
+		if (Global.RUN.equals(type_mode)) {
 			queryDataAndUpdateUI(date_query, date_today);
 
 		
@@ -792,8 +792,8 @@ public class ActivityFragment extends Fragment {
 		date_query = CalendarHelper.getToday();
 		CalendarHelper.setDateInformation(this.getActivity(), date_query,
 				text_date, Global.CalendarType.DAY);
-		type_mode = sharedPreferences.getString("mode_type", "run");
-		if ("run".equals(type_mode)) {
+		type_mode = sharedPreferences.getString(Global.MODE_TYPE, Global.RUN);
+		if (Global.RUN.equals(type_mode)) {
 			queryDataAndUpdateUI(date_query, date_today);
 		} else {
 			queryDataAndUpdateUIOther(date_query, date_today);
@@ -883,7 +883,7 @@ public class ActivityFragment extends Fragment {
 		Goal goal = DatabaseProvider.queryGoal(getActivity(), profileID);
 		if (goal != null) {
 			// Default "" matches no branch below, so the progress mode stays unchanged.
-			type_mode = sharedPreferences.getString("mode_type", "");
+			type_mode = sharedPreferences.getString(Global.MODE_TYPE, "");
 			goalStep = goal.getStep();
 			goalWeight = goal.getWeight();
 			goalSwim = goal.getSwim();
@@ -891,16 +891,16 @@ public class ActivityFragment extends Fragment {
 
 		}
 
-		if ("run".equals(type_mode)) {
+		if (Global.RUN.equals(type_mode)) {
 			goalProgress.setMode(11);
 
-		} else if ("weight".equals(type_mode)) {
+		} else if (Global.WEIGHT.equals(type_mode)) {
 			goalProgress.setMode(12);
 
-		} else if ("swim".equals(type_mode)) {
+		} else if (Global.SWIM.equals(type_mode)) {
 			goalProgress.setMode(13);
 
-		} else if ("ride".equals(type_mode)) {
+		} else if (Global.RIDE.equals(type_mode)) {
 			goalProgress.setMode(14);
 
 		}
@@ -1035,8 +1035,8 @@ public class ActivityFragment extends Fragment {
 		CalendarHelper.setDateInformation(this.getActivity(), date_query,
 				text_date, Global.CalendarType.DAY);
 
-		type_mode = sharedPreferences.getString("mode_type", "run");
-		if ("run".equals(type_mode)) {
+		type_mode = sharedPreferences.getString(Global.MODE_TYPE, Global.RUN);
+		if (Global.RUN.equals(type_mode)) {
 			text_km.setVisibility(View.VISIBLE);
 			queryDataAndUpdateUI(date_query, date_today);
 		} else {
@@ -1093,9 +1093,9 @@ public class ActivityFragment extends Fragment {
 		CalendarHelper.setDateInformation(this.getActivity(), date_query,
 				text_date, Global.CalendarType.DAY);
 		
-		type_mode = sharedPreferences.getString("mode_type", "run");
+		type_mode = sharedPreferences.getString(Global.MODE_TYPE, Global.RUN);
 
-		if ("run".equals(type_mode)) {
+		if (Global.RUN.equals(type_mode)) {
 			Log.i(TAG, "run------" );
 			queryDataAndUpdateUI(date_query, date_today);
 
@@ -1141,17 +1141,15 @@ public class ActivityFragment extends Fragment {
 		// dereference it.
 		sharedPreferences = getActivity().getSharedPreferences(Global.MODE,
 				Context.MODE_PRIVATE);
-		// Global.MODE_TYPE is read here with default "run"; other methods read the literal
-		// "mode_type".
 		type_mode = sharedPreferences.getString(Global.MODE_TYPE,
-				"run");
+				Global.RUN);
 	}
 
 	/**
 	 * Only weight and swim have an explanation dialog; other modes do nothing.
 	 */
 	protected void showPicLiftingAndSwim() {
-		type_mode = sharedPreferences.getString("mode_type", "run");
+		type_mode = sharedPreferences.getString(Global.MODE_TYPE, Global.RUN);
 		if (Global.WEIGHT.equals(type_mode)) {
 			showDialogLifting();
 

@@ -122,7 +122,7 @@ public class HistoryFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_history, container, false);
-		sharedPreferences = getActivity().getSharedPreferences(Global.MODE, getActivity().MODE_PRIVATE); 
+		sharedPreferences = getActivity().getSharedPreferences(Global.MODE, Activity.MODE_PRIVATE); 
 		editor = sharedPreferences.edit();
 		
 		initUI(view);

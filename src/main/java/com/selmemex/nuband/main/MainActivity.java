@@ -252,7 +252,7 @@ public class MainActivity extends Activity implements SettingsFragment.OnMeasurC
 	 */
 	protected void onDestroy() {
 		super.onDestroy();
-		editor.putString("mode_type", "run");
+		editor.putString(Global.MODE_TYPE, Global.RUN);
 		editor.commit();
 		cancelAllTimer();
 		disconnectDevice(mService);

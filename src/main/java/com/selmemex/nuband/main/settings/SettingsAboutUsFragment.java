@@ -103,7 +103,7 @@ public class SettingsAboutUsFragment extends Fragment {
 
         // This must be set here, because onCreateView runs before onStart and onStart reads
         // sharedPreferences right away.
-        sharedPreferences = getActivity().getSharedPreferences(Global.MODE, getActivity().MODE_PRIVATE);
+        sharedPreferences = getActivity().getSharedPreferences(Global.MODE, Activity.MODE_PRIVATE);
 
         buttonBack.setOnClickListener(myOnClickListener);
 
