@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -809,17 +808,6 @@ public class ActivityFragment extends Fragment {
 	 * destroyed first, so bmp is only valid until the next share tap.
 	 */
 	private void saveCurrentPageImage() {
-		DisplayMetrics displaymetrics = new DisplayMetrics();
-		getActivity().getWindowManager().getDefaultDisplay()
-				.getMetrics(displaymetrics);
-
-		// 宽度
-		int width = displaymetrics.widthPixels;
-		// 高度
-		int height = displaymetrics.heightPixels;
-		Bitmap bitmap = Bitmap.createBitmap((int) width, (int) height,
-				Bitmap.Config.ARGB_8888);
-
 		if (decorView != null) {
 			decorView.destroyDrawingCache();
 		}

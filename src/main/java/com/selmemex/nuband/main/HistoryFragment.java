@@ -1593,9 +1593,6 @@ public class HistoryFragment extends Fragment {
 				}
 			}
 			
-			if(currentStrokesList.size()>0){
-				Tennis t=currentStrokesList.get(currentStrokesList.size()-1);
-			}
 			//获取总挥拍数
 			strokes=dbList_tennis.size();
 			//总速度、总时间、总卡路里

@@ -159,8 +159,6 @@ public class MainActivity extends Activity implements SettingsFragment.OnMeasurC
 				if (fMgr == null) {
 					fMgr = getFragmentManager();
 				}
-				SettingsFragment settingsFragment = (SettingsFragment) fMgr
-						.findFragmentByTag("FRAGMENT_SETTINGS");
 				Toast.makeText(MainActivity.this,
 						getString(R.string.connect_timeout), Toast.LENGTH_SHORT)
 						.show();
@@ -1192,8 +1190,6 @@ public class MainActivity extends Activity implements SettingsFragment.OnMeasurC
 			if (fMgr == null) {
 				fMgr = getFragmentManager();
 			}
-			SettingsFragment settingsFragment = (SettingsFragment) fMgr
-					.findFragmentByTag("FRAGMENT_SETTINGS");
 		}
 		// deviceID comes from the last synced band, or 1 when there is none.
 		initBand();
