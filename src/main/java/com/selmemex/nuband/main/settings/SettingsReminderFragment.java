@@ -770,7 +770,7 @@ public class SettingsReminderFragment extends Fragment {
 		imageBackButton.setOnClickListener(myOnClickListener);		
 		button_switch = (ToggleButton)v.findViewById(R.id.button_reminder_switch);
 		button_switch.setOnCheckedChangeListener(myOnCheckListener);
-		view_week_button = (View)v.findViewById(R.id.layout_week_button);
+		view_week_button = v.findViewById(R.id.layout_week_button);
 		text_time_begin = (TextView)v.findViewById(R.id.text_time_begin);
 		text_time_begin.setOnClickListener(myOnClickListener);
 		text_interval = (TextView)v.findViewById(R.id.text_interval);
