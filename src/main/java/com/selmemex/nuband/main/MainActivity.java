@@ -156,9 +156,6 @@ public class MainActivity extends Activity implements SettingsFragment.OnMeasurC
 				TYPE_BLE = 10;
 				cancelAllTimer();
 				disconnectDevice(mService);
-				if (fMgr == null) {
-					fMgr = getFragmentManager();
-				}
 				Toast.makeText(MainActivity.this,
 						getString(R.string.connect_timeout), Toast.LENGTH_SHORT)
 						.show();
@@ -1187,9 +1184,6 @@ public class MainActivity extends Activity implements SettingsFragment.OnMeasurC
 			band.setAddress(address);
 			band.setName(deviceName);
 			BindHelper.bindDevice(this, band);
-			if (fMgr == null) {
-				fMgr = getFragmentManager();
-			}
 		}
 		// deviceID comes from the last synced band, or 1 when there is none.
 		initBand();
